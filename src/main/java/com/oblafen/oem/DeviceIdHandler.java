@@ -1,0 +1,5 @@
+package com.oblafen.oem;
+
+public interface DeviceIdHandler {
+    void onDeviceId(String deviceId);
+}

@@ -1,0 +1,5 @@
+package com.oblafen.oem;
+
+public interface NewMessageHandler {
+    void onMessage(String message);
+}
