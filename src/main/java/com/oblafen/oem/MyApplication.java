@@ -56,7 +56,7 @@ public class MyApplication extends MultiDexApplication {
 
         context = getApplicationContext();
 
-        String languageToLoad  = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
+        String languageToLoad  = Locale.getDefault().getLanguage() + (Locale.getDefault().getCountry().isEmpty() ? "" : "_" + Locale.getDefault().getCountry());
         String language  = Locale.getDefault().getLanguage();
 
         if (language.length() >= 2) {

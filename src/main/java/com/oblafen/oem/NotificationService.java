@@ -57,7 +57,7 @@ public class NotificationService extends FirebaseMessagingService {
 
 
             NotificationManager notificationManager = (NotificationManager)MyApplication.context.getSystemService(Context.NOTIFICATION_SERVICE);
-            PendingIntent qrcodeIntent = PendingIntent.getActivity(MyApplication.context, 0, intent, 20);
+            PendingIntent qrcodeIntent = PendingIntent.getActivity(MyApplication.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyApplication.context, alert)
                     .setSmallIcon(R.mipmap.notification_warning)

@@ -2,6 +2,7 @@ package com.oblafen.oem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -65,6 +66,7 @@ public class PushMessageTest {
         assertEquals("notifications", notification.getChannelId());
         assertEquals(WebViewActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue("Android 12 needs a mutability flag", shadowOf(notification.contentIntent).isImmutable());
 
         screen.resume();
         assertEquals("Door open", dialogMessage());
