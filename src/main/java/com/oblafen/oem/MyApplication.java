@@ -137,7 +137,7 @@ public class MyApplication extends MultiDexApplication {
 
     private static String deviceId;
 
-    public static String getDeviceId_2() {
+    public static String getStoredDeviceId() {
         return deviceId;
     }
 

@@ -24,7 +24,7 @@ public class WebViewActivity extends CustomActivity implements DeviceIdHandler {
             url = getString(R.string.url);
 
         MyApplication.setDeviceIdHandler(this);
-        onDeviceId(MyApplication.getDeviceId_2());
+        onDeviceId(MyApplication.getStoredDeviceId());
     }
 
     @Override

@@ -26,6 +26,6 @@ public class LaunchTest {
         assertTrue(activity.findViewById(R.id.scanqrcode).isShown());
         assertTrue(activity.findViewById(R.id.nearby).isShown());
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        assertNotNull(MyApplication.getDeviceId_2());
+        assertNotNull(MyApplication.getStoredDeviceId());
     }
 }

@@ -26,7 +26,7 @@ public class WebViewActivityTest {
                 .putExtra("url", "https://app.test/a?i=7&isApp=1");
         Activity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 
-        assertEquals("https://app.test/a?i=7&isApp=1&deviceId=" + MyApplication.getDeviceId_2(), loadedUrl(activity));
+        assertEquals("https://app.test/a?i=7&isApp=1&deviceId=" + MyApplication.getStoredDeviceId(), loadedUrl(activity));
     }
 
     @Test
@@ -34,7 +34,7 @@ public class WebViewActivityTest {
         String home = RuntimeEnvironment.getApplication().getString(R.string.url);
         Activity empty = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("url", "")).setup().get();
-        assertEquals(home + "?deviceId=" + MyApplication.getDeviceId_2(), loadedUrl(empty));
+        assertEquals(home + "?deviceId=" + MyApplication.getStoredDeviceId(), loadedUrl(empty));
 
         Activity missing = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         MyApplication.setDeviceId("later");
