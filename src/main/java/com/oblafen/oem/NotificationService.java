@@ -57,13 +57,13 @@ public class NotificationService extends FirebaseMessagingService {
 
 
             NotificationManager notificationManager = (NotificationManager)MyApplication.context.getSystemService(Context.NOTIFICATION_SERVICE);
-            PendingIntent qrcodeIntent = PendingIntent.getActivity(MyApplication.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(MyApplication.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyApplication.context, alert)
                     .setSmallIcon(R.mipmap.notification_warning)
                     .setContentTitle(MyApplication.context.getResources().getString(R.string.app_name))
                     .setLargeIcon(BitmapFactory.decodeResource(MyApplication.context.getResources(), R.mipmap.ic_launcher))
-                    .setContentIntent(qrcodeIntent)
+                    .setContentIntent(contentIntent)
                     .setContentText(alert)
                     .setVibrate(new long[] {0,  250, 250, 250})
                     .setAutoCancel(true);

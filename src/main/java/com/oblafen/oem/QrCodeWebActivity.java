@@ -40,7 +40,7 @@ public class QrCodeWebActivity extends CustomActivity {
         }
     };
 
-    private boolean firstTry2 = true;
+    private boolean firstNearbyTry = true;
     private final View.OnClickListener nearby = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -50,8 +50,8 @@ public class QrCodeWebActivity extends CustomActivity {
             } catch (Exception e) {
 
                 // Retry once on failure
-                if (firstTry2) {
-                    firstTry2 = false;
+                if (firstNearbyTry) {
+                    firstNearbyTry = false;
                     onClick(v);
                 }
             }
