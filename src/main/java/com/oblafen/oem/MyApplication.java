@@ -161,8 +161,7 @@ public class MyApplication extends MultiDexApplication {
         context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         SharedPreferences savedValues = context.getSharedPreferences(preferencesName, Context.MODE_MULTI_PROCESS);
 
-        String message  = savedValues.getString("message", null);
-        return message;
+        return savedValues.getString("message", null);
     }
 
     public static void cleanBackgroundMessage() {

@@ -27,14 +27,11 @@ public class NotificationService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        String from = remoteMessage.getFrom();
-
         Map<String, String> data = remoteMessage.getData();
 
         String alert = data.get("alert");
-        boolean isVisible = MyApplication.isActivityVisible();
 
-        if (isVisible) {
+        if (MyApplication.isActivityVisible()) {
             MyApplication.sendNewMessage(alert);
 
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -69,7 +66,7 @@ public class NotificationService extends FirebaseMessagingService {
                     .setAutoCancel(true);
 
             // Versions of Android prior to "O" don't need channels
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel myChannel = new NotificationChannel("notifications", "Notifications", NotificationManager.IMPORTANCE_DEFAULT);
                 myChannel.enableVibration(true);
                 notificationManager.createNotificationChannel(myChannel);

@@ -55,7 +55,7 @@ public class QrCodeActivity extends CustomActivity {
 
                     // Neutralize any locale parameter already in the scanned URL
                     url += "&";
-                    url = url.replaceAll("(locale=(..(_..)?)?&)", "key=value" + "&");
+                    url = url.replaceAll("(locale=(..(_..)?)?&)", "key=value&");
 
                     String extraURL = "";
 

@@ -31,7 +31,7 @@ public class PushMessageTest {
 
     private static void receive(String alert) {
         Robolectric.buildService(NotificationService.class).create().get()
-                .onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("alert", alert)));
+                .onMessageReceived(new RemoteMessage(Collections.singletonMap("alert", alert)));
     }
 
     private static String dialogMessage() {
