@@ -75,7 +75,7 @@ public class QrCodeWebActivity extends CustomActivity {
 
                     // Neutralize any locale parameter already in the scanned URL
                     url += "&";
-                    url = url.replaceAll("(locale=(..)?&)", "key=value&");
+                    url = url.replaceAll("(locale=(..(_..)?)?&)", "key=value&");
 
                     String extraURL = "";
 
